@@ -1,0 +1,28 @@
+// Stand-in for Bukkit's YamlConfiguration: loads a YAML file with SnakeYAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+	/** A missing or empty file gives an empty configuration. */
+	public static YamlConfiguration loadConfiguration(File file) {
+		YamlConfiguration c = new YamlConfiguration();
+		try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			Map<String, Object> m = new Yaml().load(r);
+			if (m != null)
+				c.values.putAll(m);
+		} catch (IOException e) {
+			// not there yet
+		}
+		return c;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's Player.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+
+	UUID getUniqueId();
+
+	String getName();
+
+	String getDisplayName();
+}
